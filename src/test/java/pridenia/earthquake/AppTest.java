@@ -116,7 +116,7 @@ public abstract class AppTest {
 	}
 
 	protected static ArrayList<String> texts(View v, ArrayList<String> out) {
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE)
+		if (v instanceof TextView && v.isShown())
 			out.add(((TextView) v).getText().toString());
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
