@@ -94,7 +94,7 @@ public class gpsservice extends Service {
  * Only the first fix is wanted: updates stop before it is handed to Main.
  */
 public static String  _flpc_locationchanged(belromex.fused.b4a.location.android.location.LocationFWrapper _location) throws Exception{
-//x
+_flpc.RemoveLocationUpdates();
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,main.getObject(),"UpdateLocation",(Object)(_location));
 return "";
 }

@@ -227,7 +227,7 @@ public class FusedLocationProviderClientWrapper extends AbsObjectWrapper<FusedLo
 		getObject().removeLocationUpdates(locationCallback);
 		// The receiver is unregistered only if it was registered. The flag is then reset, so
 		// calling this twice or before any request is harmless.
-		if(false)
+		if(receiverRegistered)
 			mBa.context.unregisterReceiver(mBroadcastReceiver);
 		receiverRegistered = false;
 	}

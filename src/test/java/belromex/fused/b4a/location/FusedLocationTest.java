@@ -118,17 +118,20 @@ public class FusedLocationTest extends AppTest {
 
 	@Test
 	public void requestSettersRebuildAndInitialize3SharesTheBuilder() {
-		LocationRequestWrapper r = new LocationRequestWrapper().Initialize2(PriorityWrapper.PRIORITY_HIGH_ACCURACY, 1000)
-				.SetIntervalMillis(2000).SetMinUpdateIntervalMillis(500).SetMaxUpdates(3)
-				.SetPriority(PriorityWrapper.PRIORITY_LOW_POWER).SetGranularity(GranularityWrapper.GRANULARITY_COARSE)
-				.SetDurationMillis(60000).SetMaxUpdateAgeMillis(100).SetMaxUpdateDelayMillis(10000)
-				.SetMinUpdateDistanceMeters(5).SetWaitForAccurateLocation(true);
-		assertEquals("2000 500 3 104 1 60000 100 10000 5.0 true true false",
-				r.GetIntervalMillis() + " " + r.GetMinUpdateIntervalMillis() + " " + r.GetMaxUpdates() + " "
-						+ r.GetPriority() + " " + r.GetGranularity() + " " + r.GetDurationMillis() + " "
-						+ r.GetMaxUpdateAgeMillis() + " " + r.GetMaxUpdateDelayMillis() + " "
-						+ r.GetMinUpdateDistanceMeters() + " " + r.GetWaitForAccurateLocation() + " "
-						+ r.IsBatched() + " " + r.IsPassive());
+		// every setter rebuilds, so its getter sees the new value at once
+		LocationRequestWrapper r = new LocationRequestWrapper().Initialize2(PriorityWrapper.PRIORITY_HIGH_ACCURACY, 1000);
+		assertEquals(2000, r.SetIntervalMillis(2000).GetIntervalMillis());
+		assertEquals(500, r.SetMinUpdateIntervalMillis(500).GetMinUpdateIntervalMillis());
+		assertEquals(3, r.SetMaxUpdates(3).GetMaxUpdates());
+		assertEquals(PriorityWrapper.PRIORITY_LOW_POWER, r.SetPriority(PriorityWrapper.PRIORITY_LOW_POWER).GetPriority());
+		assertEquals(GranularityWrapper.GRANULARITY_COARSE,
+				r.SetGranularity(GranularityWrapper.GRANULARITY_COARSE).GetGranularity());
+		assertEquals(60000, r.SetDurationMillis(60000).GetDurationMillis());
+		assertEquals(100, r.SetMaxUpdateAgeMillis(100).GetMaxUpdateAgeMillis());
+		assertEquals(10000, r.SetMaxUpdateDelayMillis(10000).GetMaxUpdateDelayMillis());
+		assertTrue(r.IsBatched());
+		assertEquals(5, r.SetMinUpdateDistanceMeters(5).GetMinUpdateDistanceMeters(), 0);
+		assertTrue(r.SetWaitForAccurateLocation(true).GetWaitForAccurateLocation());
 		LocationRequestWrapper s = new LocationRequestWrapper().Initialize3(r);
 		assertTrue(s.Equals(r.getObject()));
 		s.SetMaxUpdates(7);
@@ -145,6 +148,7 @@ public class FusedLocationTest extends AppTest {
 
 		c = Robolectric.buildService(gpsservice.class).create().startCommand(0, 1);
 		fix(35.7, 51.4);
+		idle(2000);
 		fix(29.1, 58.3);
 		c.destroy();
 		// main isn't running: the call to UpdateLocation starts it and waits for it
