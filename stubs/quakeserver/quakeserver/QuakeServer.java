@@ -48,6 +48,9 @@ public class QuakeServer {
     /** Gives the account one credit; billing is not part of the stand-in, so only tests call this. */
     public void giveCredit(String id) { credit.add(id); }
 
+    /** An account signed up earlier (from another phone). */
+    public void addAccount(String id, String pwd) { accounts.put(id, pwd); }
+
     public synchronized void start() throws Exception {
         char[] pw = "changeit".toCharArray();
         KeyStore k = KeyStore.getInstance("JKS");

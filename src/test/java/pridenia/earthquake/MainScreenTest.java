@@ -15,15 +15,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import anywheresoftware.b4a.BA;
-import quakeserver.QuakeServer;
 
 /** The main screen's jobs (DESIGN.md 1-8), through main as the app opens it. */
 public class MainScreenTest extends AppTest {
@@ -44,15 +41,9 @@ public class MainScreenTest extends AppTest {
 		return m.findViewById(m.getResources().getIdentifier(id, "id", m.getPackageName()));
 	}
 
-	/**
-	 * An account signed up earlier (put into the stand-in's accounts: it has no call for that) and logged in
-	 * earlier (its ID and the device location are in the store).
-	 */
-	@SuppressWarnings("unchecked")
+	/** An account signed up and logged in earlier (its ID and the device location are in the store). */
 	private main openLoggedIn(String id, boolean credit) throws Exception {
-		Field f = QuakeServer.class.getDeclaredField("accounts");
-		f.setAccessible(true);
-		((Map<String, String>) f.get(server)).put(id, "pass1234");
+		server.addAccount(id, "pass1234");
 		if (credit)
 			server.giveCredit(id);
 		main m = openMain();

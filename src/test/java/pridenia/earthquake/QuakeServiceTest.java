@@ -3,7 +3,6 @@ package pridenia.earthquake;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +17,6 @@ import android.media.MediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +34,6 @@ public class QuakeServiceTest extends AppTest {
 	static final String ON = "\u062a\u0644\u0641\u0646 \u0634\u0645\u0627 \u06af\u0648\u0634 \u0628\u0647 \u0632\u0646\u06af \u0627\u0633\u062a";
 	static final String OFF = "\u062a\u0644\u0641\u0646 \u0634\u0645\u0627 \u06af\u0648\u0634 \u0628\u0647 \u0632\u0646\u06af \u0646\u06cc\u0633\u062a!";
 	static final String WARN = "\u0647\u0634\u062f\u0627\u0631 \u0648\u0642\u0648\u0639 \u0632\u0644\u0632\u0644\u0647";
-	static final String EXPIRED = "\u0645\u0646\u0642\u0636\u06cc";
-	static final String PHONE = "09121234567", PWD = "password1";
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private PrintStream stdout;
 
@@ -108,49 +103,6 @@ public class QuakeServiceTest extends AppTest {
 	}
 
 	@Test
-	public void accountRepliesReachTheirScreens() throws Exception {
-		openConnected();
-		publish("10:05", "Alpha", "4.0", "29.1", "58.35");
-		Robolectric.buildActivity(signin.class).setup();
-		signUp();
-		waitUntil(() -> signin.mostCurrent._pnlsign2.getVisible()); // [SIGNCOD]
-		Matcher code = Pattern.compile("SMS to " + PHONE + ": code (\\d+)").matcher(log());
-		assertTrue(code.find());
-		signin.mostCurrent._txtcode1.setText("00000");
-		click(signin.mostCurrent._btnfinishsign);
-		waitUntil(() -> signin.mostCurrent._lblwaiting2.getText().contains("\u062f\u0642\u062a")); // [SIGNCODNOT]
-		signin.mostCurrent._txtcode1.setText(code.group(1));
-		click(signin.mostCurrent._btnfinishsign);
-		// [SIGNOK]: signin stores the ID, [LASTQUAK] brings the record with nine -1 (no credit)
-		waitUntil(() -> nm().getNotification(2) != null);
-		assertTrue(signin.mostCurrent.isFinishing());
-		assertEquals(PHONE, kv("ID"));
-		Intent opens = shadowOf(nm().getNotification(2).contentIntent).getSavedIntent();
-		assertEquals(cash.class.getName(), opens.getComponent().getClassName());
-		waitUntil(() -> main.mostCurrent._lblcaption5.getText().contains(EXPIRED));
-		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2);
-		publish("10:06", "Beta", "4.0", "29.1", "58.35");
-		assertNull(nm().getNotification(2)); // told once
-		Robolectric.buildActivity(account.class).setup();
-		click(account.mostCurrent._btnlogout);
-		waitUntil(() -> kv("ID").equals("null")); // [LOGOUT]
-		assertEquals(main._mess1, main.mostCurrent._lblcaption5.getText());
-		Robolectric.buildActivity(signin.class).setup();
-		signUp();
-		waitUntil(() -> signin.mostCurrent._txtpwd1.getText().isEmpty()); // [SIGNNOT] clears the passwords
-		Robolectric.buildActivity(login.class).setup();
-		login.mostCurrent._txtid.setText(PHONE);
-		login.mostCurrent._txtpwd.setText("wrong-password");
-		click(login.mostCurrent._btnok);
-		waitUntil(() -> login.mostCurrent._lblwaiting.getText().contains("\u0627\u0634\u062a\u0628\u0627\u0647")); // [NOTLOGIN]
-		login.mostCurrent._txtpwd.setText(PWD);
-		click(login.mostCurrent._btnok);
-		waitUntil(() -> main.mostCurrent._lblcaption5.getText().contains(EXPIRED)); // [LOGIN], then [LASTQUAK]
-		assertTrue(login.mostCurrent.isFinishing());
-		assertEquals(PHONE, kv("ID"));
-	}
-
-	@Test
 	public void broadcastStartsServiceThatOutwaitsAnUnreachableServerList() throws Exception {
 		server.stop();
 		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
@@ -175,13 +127,6 @@ public class QuakeServiceTest extends AppTest {
 		l.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
 		waitUntil(() -> quakeservice._connect && main._mapmlat != 0);
-	}
-
-	private void signUp() {
-		signin.mostCurrent._txtid1.setText(PHONE);
-		signin.mostCurrent._txtpwd1.setText(PWD);
-		signin.mostCurrent._txtpwd2.setText(PWD);
-		click(signin.mostCurrent._btnok);
 	}
 
 	private void publish(String time, String city, String mag, String lat, String lon) throws Exception {

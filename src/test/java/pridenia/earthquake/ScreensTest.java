@@ -39,8 +39,9 @@ public class ScreensTest extends AppTest {
 	}
 
 	@Test
-	public void accountLoginAndLogout() throws Exception {
-		register(server, ID, PWD);
+	public void accountLoginExpiryAndLogout() throws Exception {
+		server.addAccount(ID, PWD); // signed up earlier; it has no credit
+		server.publish("10:20", "1405/09/25", "Alpha", "Beta", "4.0", "58.35", "29.1");
 		openConnected();
 		ActivityController<account> ac = openAccount();
 		account a = ac.get();
@@ -57,7 +58,19 @@ public class ScreensTest extends AppTest {
 		click(l._btnok);
 		waitUntil(() -> l.isFinishing());
 		assertEquals(ID, id());
-		// back on account: the number and logout; logout goes through the service
+		// [LOGIN] is followed by [LASTQUAK]: nine -1 cells, so the expiry notification, once; it opens cash
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> shadowOf(nm).getNotification(2) != null);
+		waitUntil(() -> main.mostCurrent._lblcaption5.getText().contains("\u0645\u0646\u0642\u0636\u06cc"));
+		Intent tap = shadowOf(shadowOf(nm).getNotification(2).contentIntent).getSavedIntent();
+		open(cash.class, tap, () -> cash.mostCurrent._activity != null);
+		assertEquals("\u0627\u0639\u062a\u0628\u0627\u0631 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc", cash.mostCurrent._lblapptitle.getText());
+		assertTrue(cash.mostCurrent._pnlcash.getObject().isShown());
+		nm.cancel(2);
+		server.publish("10:21", "1405/09/25", "Alpha", "Beta", "4.0", "58.35", "29.1");
+		waitUntil(() -> ((String) quakeservice._qlist.Get(0)).startsWith("10:21"));
+		assertNull(shadowOf(nm).getNotification(2));
+		// back on account: the number and logout; logout goes through the service and resets main's look
 		ac.resume();
 		idle(10);
 		assertTrue(!a._btnlogin.getVisible() && !a._btnsignin.getVisible() && a._btnlogout.getVisible());
@@ -65,14 +78,7 @@ public class ScreensTest extends AppTest {
 		click(a._btnlogout);
 		waitUntil(() -> id().equals("null"));
 		assertTrue(a.isFinishing());
-	}
-
-	/** The expiry notification opens cash (its PendingIntent is QuakeServiceTest's): the shell and its title. */
-	@Test
-	public void cashOpensInTheShell() throws Exception {
-		open(cash.class, new Intent(app, cash.class), () -> cash.mostCurrent._activity != null);
-		assertEquals("\u0627\u0639\u062a\u0628\u0627\u0631 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc", cash.mostCurrent._lblapptitle.getText());
-		assertTrue(cash.mostCurrent._pnlcash.getObject().isShown() && cash.mostCurrent._toolbar.getObject().isShown());
+		assertEquals(main._mess1, main.mostCurrent._lblcaption5.getText());
 	}
 
 	@Test

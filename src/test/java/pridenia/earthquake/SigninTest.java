@@ -12,7 +12,6 @@ import anywheresoftware.b4a.BA;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import quakeserver.QuakeServer;
 
 /** Sign-up (jobs 14-15) from main's account icon against the quake server stand-in. */
 public class SigninTest extends AppTest {
@@ -57,14 +54,6 @@ public class SigninTest extends AppTest {
 
 	static void click(AbsObjectWrapper<?> v) {
 		((android.view.View) v.getObject()).performClick();
-	}
-
-	/** An account the server already has (registered from another phone). */
-	@SuppressWarnings("unchecked")
-	static void register(QuakeServer s, String id, String pwd) throws Exception {
-		java.lang.reflect.Field f = QuakeServer.class.getDeclaredField("accounts");
-		f.setAccessible(true);
-		((Map<String, String>) f.get(s)).put(id, pwd);
 	}
 
 	static boolean shows(AbsObjectWrapper<?> label, String prefix) {
@@ -155,7 +144,7 @@ public class SigninTest extends AppTest {
 
 	@Test
 	public void registeredNumberAndNoServer() throws Exception {
-		register(server, N, "other123");
+		server.addAccount(N, "other123");
 		openConnected();
 		signin s = openSignin();
 		step1(s, "secret12");
