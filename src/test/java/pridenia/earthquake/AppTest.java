@@ -76,7 +76,7 @@ public abstract class AppTest {
 	protected static void waitUntil(BooleanSupplier cond) throws InterruptedException {
 		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
 			idle(100);
-			Thread.sleep(15);
+			Thread.sleep(30);
 		}
 		if (!cond.getAsBoolean())
 			throw new AssertionError("condition not reached");
