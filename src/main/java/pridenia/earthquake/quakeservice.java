@@ -722,6 +722,7 @@ this.state = 15;
 
 case 15:
 this.state = 16;
+_astreams.Close();
 _socket1.Close();
  if (true) break;
 

@@ -80,6 +80,22 @@ public class QuakeServiceTest extends AppTest {
 	}
 
 	@Test
+	public void reconnectOverAnOpenLinkMakesOneLinkThatStays() throws Exception {
+		openConnected();
+		waitUntil(() -> log().contains("gq1"));
+		out.reset();
+		quakeservice._keepalive_old = quakeservice._keepalive_time; // nothing received since the last tick
+		idle(50000);
+		waitUntil(() -> log().contains("gq1"));
+		for (int i = 0; i < 30; i++) {
+			idle(200);
+			Thread.sleep(30);
+		}
+		assertTrue(quakeservice._connect);
+		assertEquals(1, log().split("gq1", -1).length - 1);
+	}
+
+	@Test
 	public void quakeRecordsAreListedStoredAndNotified() throws Exception {
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
 		openWithFix(); // default settings: qD 250 km, qV 3.7, qB and qA true

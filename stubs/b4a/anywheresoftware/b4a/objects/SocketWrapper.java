@@ -1,7 +1,6 @@
 // Part of the stand-in for the B4A runtime (outside code that no registry serves).
 package anywheresoftware.b4a.objects;
 
-import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,7 +42,7 @@ public class SocketWrapper extends AbsObjectWrapper<Socket> {
 	}
 
 	public InputStream getInputStream() throws IOException {
-		return new In(getObject());
+		return getObject().getInputStream();
 	}
 
 	public OutputStream getOutputStream() throws IOException {
@@ -54,16 +53,6 @@ public class SocketWrapper extends AbsObjectWrapper<Socket> {
 		try {
 			getObject().close();
 		} catch (IOException e) {
-		}
-	}
-
-	/** The socket's input; lets AsyncStreams tell a local Close from a network failure. */
-	public static class In extends FilterInputStream {
-		public final Socket socket;
-
-		In(Socket s) throws IOException {
-			super(s.getInputStream());
-			socket = s;
 		}
 	}
 }

@@ -7,15 +7,15 @@ import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.objects.SocketWrapper;
 
 /**
  * Reads on its own thread, raising <eventname>_newdata(byte[]) per received chunk on the main
  * thread, <eventname>_error on an IOException and <eventname>_terminated (if it exists) at end of
- * stream. Writes go out in order on one writer thread. A failure caused by the app closing the
- * socket itself raises nothing.
+ * stream. Writes go out in order on one writer thread. Each Initialize starts a new link; a link
+ * ended with Close raises nothing more, while one whose socket is closed beneath it raises _error.
  */
 public class AsyncStreams {
 	private static final ThreadFactory daemon = new ThreadFactory() {
@@ -30,6 +30,7 @@ public class AsyncStreams {
 	private InputStream in;
 	private OutputStream out;
 	private ExecutorService writer;
+	private AtomicBoolean closed;
 
 	public void Initialize(BA ba, final InputStream in, OutputStream out, String eventName) {
 		if (writer != null)
@@ -38,6 +39,7 @@ public class AsyncStreams {
 		this.eventName = eventName.toLowerCase(BA.cul);
 		this.in = in;
 		this.out = out;
+		final AtomicBoolean closed = this.closed = new AtomicBoolean();
 		writer = Executors.newSingleThreadExecutor(daemon);
 		daemon.newThread(new Runnable() {
 			public void run() {
@@ -51,7 +53,7 @@ public class AsyncStreams {
 					if (AsyncStreams.this.ba.subExists(AsyncStreams.this.eventName + "_terminated"))
 						raise("_terminated", null);
 				} catch (IOException e) {
-					failed(in, e);
+					failed(closed, e);
 				}
 			}
 		}).start();
@@ -69,9 +71,20 @@ public class AsyncStreams {
 		});
 	}
 
-	private void failed(InputStream stream, IOException e) {
-		if (!(stream instanceof SocketWrapper.In && ((SocketWrapper.In) stream).socket.isClosed()))
+	private void failed(AtomicBoolean closed, IOException e) {
+		if (!closed.get())
 			raise("_error", e);
+	}
+
+	/** Ends the current link: closes its streams, and its reader and writer raise nothing more. */
+	public void Close() {
+		if (closed == null || closed.getAndSet(true))
+			return;
+		try {
+			in.close();
+			out.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public boolean IsInitialized() {
@@ -80,14 +93,14 @@ public class AsyncStreams {
 
 	public boolean Write(final byte[] data) {
 		final OutputStream o = out;
-		final InputStream i = in;
+		final AtomicBoolean c = closed;
 		writer.execute(new Runnable() {
 			public void run() {
 				try {
 					o.write(data);
 					o.flush();
 				} catch (IOException e) {
-					failed(i, e);
+					failed(c, e);
 				}
 			}
 		});
