@@ -1114,6 +1114,7 @@ String _qitem = "";
 String[] _qdetail = null;
 anywheresoftware.b4a.objects.B4XViewWrapper _bitem = null;
 int _i = 0;
+double _qvalue = 0;
 try { 
 if (main.mostCurrent._quakeservice._qlist.IsInitialized()) { 
 main.mostCurrent._qlistview._clear();
@@ -1136,10 +1137,8 @@ _bitem.LoadLayout("qItem",mostCurrent.activityBA);
 main.mostCurrent._lblqitem1.setText(BA.ObjectToCharSequence(_converttopersiannumbers(BA.ObjectToString(((((Double.parseDouble(_qdetail[(int) (4)])>3.8)?((Object)("\u0632\u0644\u0632\u0644\u0647")):((Object)("\u0644\u0631\u0632\u0647"))))))+" \u062f\u0631 "+_qdetail[(int) (2)]+"\u060c "+_qdetail[(int) (3)])));
 main.mostCurrent._lblqitem2.setText(BA.ObjectToCharSequence(_converttopersiannumbers("\u0633\u0627\u0639\u062a "+_qdetail[(int) (0)]+" \u062f\u0631 \u062a\u0627\u0631\u06cc\u062e "+_qdetail[(int) (1)])));
 main.mostCurrent._lblqitem3.setText(BA.ObjectToCharSequence(_converttopersiannumbers(_qdetail[(int) (4)])));
-// This overwrites _quakevalue for every item, so after the loop it holds the last listed
-// magnitude, not the one shown by _chklastquake.
-_quakevalue = (double)(Double.parseDouble(_qdetail[(int) (4)]));
-if (_quakevalue<3.5) { 
+_qvalue = (double)(Double.parseDouble(_qdetail[(int) (4)]));
+if (_qvalue<3.5) { 
 main.mostCurrent._lblqitem3.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (255),(int) (255),(int) (255)));
 main.mostCurrent._lblqitem3.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (60),(int) (200),(int) (37)));
 main.mostCurrent._lblqitem4.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (50),(int) (60),(int) (200),(int) (37)));
@@ -1302,8 +1301,7 @@ main.mostCurrent._quakeservice._mapmlon = _location.getLongitude();
 anywheresoftware.b4a.keywords.Common.StopService(main.processBA,(Object)(main.mostCurrent._gpsservice.getObject()));
 main.mostCurrent._kvs._put("mapMLat",_mapmlat);
 main.mostCurrent._kvs._put("mapMLon",_mapmlon);
-// 3.8 is not above the 3.8 threshold in _viewalert, so this always picks the second wording.
-_viewalert(3.8);
+_viewalert(_quakevalue);
 return "";
 }
 public static String  _viewalert(double _q_value) throws Exception{
