@@ -240,9 +240,10 @@ public class FusedLocationProviderClientWrapper extends AbsObjectWrapper<FusedLo
 		// A null looper makes callbacks run on the calling thread's looper, so this must be called
 		// from a thread that has one.
 		getObject().requestLocationUpdates(locReq.getObject(), locationCallback, null);
-		// The receiver is registered alongside the updates, so the settings-changed event only
+		// The receiver is registered alongside the updates, once, so the settings-changed event only
 		// fires while updates are requested.
-		mBa.context.registerReceiver(mBroadcastReceiver, mIntent);
+		if(!receiverRegistered)
+			mBa.context.registerReceiver(mBroadcastReceiver, mIntent);
 		receiverRegistered = true;
 	}
 	
