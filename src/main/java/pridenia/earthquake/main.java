@@ -151,7 +151,7 @@ public class main extends Activity implements B4AActivity{
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
         // Rebuilds the options menu so items added during activity_create appear.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
 			} catch (Exception e) {
@@ -174,7 +174,7 @@ public class main extends Activity implements B4AActivity{
 		if (onKeySubExist) {
 			// Back on API 18 and up is consumed at once and handled in a later message. The sub's
 			// result then decides whether to finish.
-			if (keyCode == KeyEvent.KEYCODE_BACK && android.os.Build.VERSION.SDK_INT >= 18) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hke = new HandleKeyDelayed();
 				hke.kc = keyCode;
 				BA.handler.post(hke);
@@ -324,10 +324,10 @@ public class main extends Activity implements B4AActivity{
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 			    } catch (Exception e) {
                     e.printStackTrace();
@@ -341,7 +341,7 @@ public class main extends Activity implements B4AActivity{
 	}   
 	 @Override
 	public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             processBA.raiseEvent(null, "activity_actionbarhomeclick");
             return true;
         }

@@ -46,7 +46,7 @@ return "";
 public anywheresoftware.b4a.objects.NotificationWrapper  _build(String _title,String _text,String _tag,Object _activity) throws Exception{
 android.content.Context _ctx = ba.context;
 Notification.Builder _b;
-if (Build.VERSION.SDK_INT >= 26) {
+if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 android.app.NotificationChannel _ch = new android.app.NotificationChannel(_channelid,_channelname,_importance);
 _ch.enableLights(_light);
 _ch.enableVibration(_vibrate);
@@ -58,7 +58,7 @@ _b = new Notification.Builder(_ctx);
 _b.setPriority(_importance - 3);
 _b.setDefaults((_sound ? Notification.DEFAULT_SOUND : 0) | (_light ? Notification.DEFAULT_LIGHTS : 0) | (_vibrate ? Notification.DEFAULT_VIBRATE : 0));
 }
-if (Build.VERSION.SDK_INT >= 23 && _smallbmp != null) _b.setSmallIcon(android.graphics.drawable.Icon.createWithBitmap(_smallbmp));
+if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && _smallbmp != null) _b.setSmallIcon(android.graphics.drawable.Icon.createWithBitmap(_smallbmp));
 else _b.setSmallIcon(_ctx.getResources().getIdentifier("icon","drawable",_ctx.getPackageName()));
 if (_largebmp != null) _b.setLargeIcon(_largebmp);
 android.content.Intent _in = new android.content.Intent(_ctx,(Class<?>) _activity);

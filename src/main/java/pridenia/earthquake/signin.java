@@ -127,7 +127,7 @@ public class signin extends Activity implements B4AActivity{
         processBA.raiseEvent(null, "activity_resume");
         // Reflection keeps this working below API 11, where invalidateOptionsMenu does not exist.
         // The menu is rebuilt so items added during create appear.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -165,10 +165,10 @@ public class signin extends Activity implements B4AActivity{
 				mi.setIcon(bmi.drawable);
             // setShowAsAction is called reflectively for the same reason. Only items with addToBar
             // are placed in the action bar.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -185,7 +185,7 @@ public class signin extends Activity implements B4AActivity{
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
     // This id is the one the handler treats as the action-bar home button. It is raised as
     // activity_actionbarhomeclick and consumed.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -242,7 +242,7 @@ public class signin extends Activity implements B4AActivity{
 			// after the current key event. onKeyDown therefore returns before the handler's result
 			// is known.
 			if (keyCode == android.view.KeyEvent.KEYCODE_BACK &&
-					android.os.Build.VERSION.SDK_INT >= 18) {
+					android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hkd = new HandleKeyDelayed();
 				hkd.kc = keyCode;
 				BA.handler.post(hkd);

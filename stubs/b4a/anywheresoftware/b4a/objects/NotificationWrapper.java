@@ -39,7 +39,7 @@ public class NotificationWrapper extends AbsObjectWrapper<Notification> {
 	public void SetInfoNew(BA ba, CharSequence title, CharSequence body, Object activity) throws ClassNotFoundException {
 		Context c = BA.applicationContext;
 		Notification.Builder b;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			String id = "b4a_" + importance + (sound ? "" : "_silent");
 			NotificationChannel ch = new NotificationChannel(id, anywheresoftware.b4a.keywords.Common.Application.getLabelName(), importance);
 			if (!sound)

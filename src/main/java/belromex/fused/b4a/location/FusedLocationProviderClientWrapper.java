@@ -75,7 +75,7 @@ public class FusedLocationProviderClientWrapper extends AbsObjectWrapper<FusedLo
 	 * Returns true if location setting is enabled in system settings.
 	 */
 	public boolean getIsLocationEnabledInSettings() {
-		if(Build.VERSION.SDK_INT >= 28)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 			return lManager.isLocationEnabled();
 		else{
 			int locationMode = 0;
