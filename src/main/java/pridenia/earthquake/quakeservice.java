@@ -234,9 +234,9 @@ double _c = 0;
 double _d = 0;
 // haversine distance in km
 _r = 6371;
-_dlat = (_lat2-_lat1)*anywheresoftware.b4a.keywords.Common.PI/180;
-_dlon = (_lon2-_lon1)*anywheresoftware.b4a.keywords.Common.PI/180;
-_a = anywheresoftware.b4a.keywords.Common.Sin(_dlat/(double)2)*anywheresoftware.b4a.keywords.Common.Sin(_dlat/(double)2)+anywheresoftware.b4a.keywords.Common.Cos((_lat1*anywheresoftware.b4a.keywords.Common.PI/180))*anywheresoftware.b4a.keywords.Common.Cos((_lat2*anywheresoftware.b4a.keywords.Common.PI/180))*anywheresoftware.b4a.keywords.Common.Sin(_dlon/(double)2)*anywheresoftware.b4a.keywords.Common.Sin(_dlon/(double)2);
+_dlat = (_lat2-_lat1)*anywheresoftware.b4a.keywords.Common.cPI/180;
+_dlon = (_lon2-_lon1)*anywheresoftware.b4a.keywords.Common.cPI/180;
+_a = anywheresoftware.b4a.keywords.Common.Sin(_dlat/(double)2)*anywheresoftware.b4a.keywords.Common.Sin(_dlat/(double)2)+anywheresoftware.b4a.keywords.Common.Cos((_lat1*anywheresoftware.b4a.keywords.Common.cPI/180))*anywheresoftware.b4a.keywords.Common.Cos((_lat2*anywheresoftware.b4a.keywords.Common.cPI/180))*anywheresoftware.b4a.keywords.Common.Sin(_dlon/(double)2)*anywheresoftware.b4a.keywords.Common.Sin(_dlon/(double)2);
 _c = 2*anywheresoftware.b4a.keywords.Common.ATan2(anywheresoftware.b4a.keywords.Common.Sqrt(_a),anywheresoftware.b4a.keywords.Common.Sqrt(1-_a));
 _d = _r*_c;
 return _d;

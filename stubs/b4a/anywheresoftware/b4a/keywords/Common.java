@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 /** B4A keywords. */
 public class Common {
 	public static final boolean True = true, False = false;
-	public static final double PI = Math.PI, cPI = Math.PI;
+	public static final double cPI = Math.PI;
 	public static float Density = 1f;
 	private static final Random rnd = new Random();
 
