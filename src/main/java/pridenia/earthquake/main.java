@@ -432,10 +432,10 @@ public anywheresoftware.b4a.objects.LabelWrapper _lblf7 = null;
 public anywheresoftware.b4a.objects.LabelWrapper _lblf8 = null;
 public anywheresoftware.b4a.objects.LabelWrapper _lblf9 = null;
 /**
- * These hold pixel offsets written by _getmaplocation, not coordinates.
+ * Pixel offsets written by _getmaplocation for the marker being placed.
  */
-public static double _maplat = 0;
-public static double _maplon = 0;
+public static double _maptop = 0;
+public static double _mapleft = 0;
 /**
  * Coordinates of the last quake shown by _chklastquake.
  */
@@ -489,7 +489,7 @@ public anywheresoftware.b4a.objects.LabelWrapper _lblcaption6_top = null;
 public anywheresoftware.b4a.objects.LabelWrapper _lblcaption6 = null;
 public anywheresoftware.b4a.objects.LabelWrapper _lblcaption5 = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btnaccount = null;
-public static java.lang.String _mess1 = "";
+public static java.lang.String _loginmessage = "";
 public anywheresoftware.b4a.objects.LabelWrapper _lblquak = null;
 public LocationFWrapper.LocationFStatic _locationf = null;
 public LocationResultWrapper.LocationResultConstants _locationresult = null;
@@ -673,12 +673,12 @@ return _r*_c;
  * Acts only for the text "null", switching to the logged-out look. Any other ID leaves everything
  * unchanged.
  */
-public static String  _changeaccounticon(String _vs) throws Exception{
-if ((_vs.equals("null"))) { 
+public static String  _changeaccounticon(String _id) throws Exception{
+if ((_id.equals("null"))) { 
 main.mostCurrent._imgchat.setBitmap((android.graphics.Bitmap)(main._xui.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"login.png").getObject()));
 main.mostCurrent._pnlforecast1.setVisible(anywheresoftware.b4a.keywords.Common.False);
 main.mostCurrent._pnlforecast2.setVisible(anywheresoftware.b4a.keywords.Common.True);
-main.mostCurrent._lblcaption5.setText(BA.ObjectToCharSequence(_mess1));
+main.mostCurrent._lblcaption5.setText(BA.ObjectToCharSequence(_loginmessage));
 main.mostCurrent._lblcaption5.setTextColor(main._xui.Color_ARGB((int) (255),(int) (125),(int) (127),(int) (124)));
 main.mostCurrent._lblcaption6_top.setTextColor(main._xui.Color_ARGB((int) (255),(int) (125),(int) (127),(int) (124)));
  };
@@ -863,8 +863,8 @@ _sb.Append(_curchar);
 return (_sb.ToString());
 }
 /**
- * Converts a coordinate into a pixel position on the map image and stores it in the static _maplat
- * (top) and _maplon (left) instead of returning it, so read them right after the call. _imgheight
+ * Converts a coordinate into a pixel position on the map image and stores it in the static _maptop
+ * and _mapleft instead of returning it, so read them right after the call. _imgheight
  * is the marker's height, _imgwidth and _imgallheight are the full map's size, and _limits is
  * north, west, south, east. Latitude is measured up from the south edge and then flipped, because
  * pixel tops grow downwards.
@@ -887,8 +887,8 @@ _laty3pix = _imgallheight-_hgth-_laty2pix;
 // Longitude 53.905 gives (53.905-43.81)*500/20.19 = 250. Half the marker height is subtracted
 // below for the horizontal offset as well, which centres the marker only if it is square.
 _lonx2pix = ((Double.parseDouble(_inlon)-_limits[(int) (1)])*_imgwidth/_lpr[(int) (3)]);
-_maplat = _laty3pix;
-_maplon = _lonx2pix-_hgth;
+_maptop = _laty3pix;
+_mapleft = _lonx2pix-_hgth;
 return "";
 }
 /**
@@ -978,8 +978,8 @@ mostCurrent._lblf6 = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._lblf7 = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._lblf8 = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._lblf9 = new anywheresoftware.b4a.objects.LabelWrapper();
-_maplat = 0;
-_maplon = 0;
+_maptop = 0;
+_mapleft = 0;
 _mapqlat = 0;
 _mapqlon = 0;
 mostCurrent._scrollview1 = new anywheresoftware.b4a.objects.ScrollViewWrapper();
@@ -1031,7 +1031,7 @@ mostCurrent._lblcaption6 = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._lblcaption5 = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._btnaccount = new anywheresoftware.b4a.objects.ButtonWrapper();
 // Text shown by _changeaccounticon when no one is logged in.
-_mess1 = "\u0628\u0631\u0627\u06cc \u0645\u0634\u0627\u0647\u062f\u0647 \u0631\u0648\u0632\u0627\u0646\u0647 \u062f\u0631\u0635\u062f \u0627\u062d\u062a\u0645\u0627\u0644 \u0648\u0642\u0648\u0639 \u0632\u0644\u0632\u0644\u0647\u060c \u0644\u0637\u0641\u0627 \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u0634\u0648\u06cc\u062f.";
+_loginmessage = "\u0628\u0631\u0627\u06cc \u0645\u0634\u0627\u0647\u062f\u0647 \u0631\u0648\u0632\u0627\u0646\u0647 \u062f\u0631\u0635\u062f \u0627\u062d\u062a\u0645\u0627\u0644 \u0648\u0642\u0648\u0639 \u0632\u0644\u0632\u0644\u0647\u060c \u0644\u0637\u0641\u0627 \u0648\u0627\u0631\u062f \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u0634\u0648\u06cc\u062f.";
 mostCurrent._lblquak = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
@@ -1282,8 +1282,8 @@ double[] _plimits1 = null;
 // map bounds: north latitude, west longitude, south latitude, east longitude
 _plimits1 = new double[]{41.40,43.81,24.00,64.00};
 _getmaplocation(_img.getHeight(),main.mostCurrent._imageview1.getWidth(),main.mostCurrent._imageview1.getHeight(),_plimits1,_qlat,_qlon);
-_img.setTop((int) (_maplat));
-_img.setLeft((int) (_maplon));
+_img.setTop((int) (_maptop));
+_img.setLeft((int) (_mapleft));
 _img.setVisible(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }

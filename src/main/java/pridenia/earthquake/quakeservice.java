@@ -244,13 +244,13 @@ return _d;
 public static String  _chklastquake(String _qs) throws Exception{
 String[] _qr = null;
 double _d = 0;
-String _tmp = "";
+String _record = "";
 try { 
 if (_qs.indexOf(BA.ObjectToString((char)(0x00a6)))==-1) { 
 return "";};
 _qr = new String[]{""};
 _qr = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString((char)(0x00a6)),_qs);
-_tmp = _qr[(int) (0)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (1)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (2)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (3)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (4)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (5)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (6)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (7)]+BA.ObjectToString((char)(0x00a6));
+_record = _qr[(int) (0)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (1)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (2)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (3)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (4)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (5)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (6)]+BA.ObjectToString((char)(0x00a6))+_qr[(int) (7)]+BA.ObjectToString((char)(0x00a6));
 // "-1" in the last field marks an expired account
 if (_qr[(int) (7)].indexOf("-1")!=-1) { 
 if ((BA.ObjectToBoolean(BA.ObjectToString(_kvs._get("FinishAcc")).equals(BA.ObjectToString("null")))) && (!BA.ObjectToBoolean(BA.ObjectToString(_kvs._get("ID")).equals(BA.ObjectToString("null"))))) { 
@@ -258,11 +258,11 @@ _kvs._put("FinishAcc",(Object)("1"));
 _shownotificationinsystemtray("حساب کاربری شما منقضی شده است.","به هشدار و پیش بینی وقوع زلزله دسترسی ندارید","loginR.png",(int) (2),(Object)(mostCurrent._cash.getObject()));
  };
  };
-if ((_tmp).equals(BA.ObjectToString(_kvs._get("last")))==false) { 
+if ((_record).equals(BA.ObjectToString(_kvs._get("last")))==false) { 
 _addqlist(_qr);
 // magnitude 100 is a red alert, not a real quake
 if ((_qr[(int) (4)]).equals(BA.NumberToString(100))==false) { 
-_kvs._put("last",(Object)(_tmp));};
+_kvs._put("last",(Object)(_record));};
 _qd = BA.ObjectToString(_kvs._get("qD"));
 _qv = BA.ObjectToString(_kvs._get("qV"));
 _qb = BA.ObjectToString(_kvs._get("qB"));
@@ -519,9 +519,9 @@ _rt = "gq1"+BA.ObjectToString((char)(0x00a6))+"0"+BA.ObjectToString((char)(0x00a
 return _rt;
 }
 public static String  _sendnotification(String[] _qs) throws Exception{
-String _tlt = "";
+String _title = "";
 String _msg = "";
-_tlt = "";
+_title = "";
 _msg = "";
 if ((_qs[(int) (4)]).equals("100")) { 
 // red alert: restart the keep-alive timer so the alert is re-checked on the next tick
@@ -529,18 +529,18 @@ _timer_keepalive.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _timer_keepalive.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _redalert = anywheresoftware.b4a.keywords.Common.True;
 _mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"red_alarm.mp3");
-_tlt = "هشدار وقوع زلزله";
+_title = "هشدار وقوع زلزله";
 _msg = "از درب و پنجره های شیشه ای فاصله بگیرید";
  }else {
-_tlt = BA.ObjectToString((Double.parseDouble(_qs[(int) (4)])>3.8 ? (Object)("زلزله ") : (Object)("لرزه ")));
-_tlt = _tlt+"در "+_qs[(int) (2)]+"، "+_qs[(int) (3)]+" به بزرگی "+_qs[(int) (4)];
+_title = BA.ObjectToString((Double.parseDouble(_qs[(int) (4)])>3.8 ? (Object)("زلزله ") : (Object)("لرزه ")));
+_title = _title+"در "+_qs[(int) (2)]+"، "+_qs[(int) (3)]+" به بزرگی "+_qs[(int) (4)];
 _msg = " ساعت "+_qs[(int) (0)]+" در تاریخ "+_qs[(int) (1)];
 _mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"notify.mp3");
  };
 if ((_qa).equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True))) { 
 _mp.Play();
  };
-_shownotificationinsystemtray(_tlt,_msg,"icon_256.png",(int) (1),(Object)(mostCurrent._main.getObject()));
+_shownotificationinsystemtray(_title,_msg,"icon_256.png",(int) (1),(Object)(mostCurrent._main.getObject()));
 return "";
 }
 public static String  _service_create() throws Exception{
@@ -580,18 +580,18 @@ anywheresoftware.b4a.keywords.Common.LogImpl("7786440",BA.ObjectToString(anywher
 return "";
 }
 public static String  _shownotificationinsystemtray(String _title,String _text,String _iconfile,int _tag,Object _casedata) throws Exception{
-anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _tbp = null;
-anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _at = null;
+anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _smallbmp = null;
+anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _largebmp = null;
 pridenia.earthquake.nb6 _n = null;
-_tbp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
-_tbp = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"quake.png");
-_at = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
-_at = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_iconfile);
+_smallbmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
+_smallbmp = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"quake.png");
+_largebmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
+_largebmp = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_iconfile);
 _n = new pridenia.earthquake.nb6();
 _n._initialize(processBA,"default",anywheresoftware.b4a.keywords.Common.Application.getLabelName(),"HIGH");
 _n._autocancel(anywheresoftware.b4a.keywords.Common.True);
-_n._smallicon(_tbp);
-_n._largeicon(_at);
+_n._smallicon(_smallbmp);
+_n._largeicon(_largebmp);
 _n._setdefaults(anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True);
 _n._build(_converttopersiannumbers(_title),_converttopersiannumbers(_text),"tag1",_casedata).Notify(_tag);
 return "";

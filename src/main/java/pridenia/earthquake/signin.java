@@ -451,10 +451,10 @@ public pridenia.earthquake.httputils2service _httputils2service = null;
 // Timers are reinitialized on every create, but the database is copied only on the first create of
 // the process. Even then it is copied only if it is missing from the internal directory, so an
 // existing store is never overwritten.
-public static String  _activity_create(boolean _firstTime) throws Exception{
+public static String  _activity_create(boolean _firsttime) throws Exception{
 _timer1.Initialize(processBA,"Timer1",(long) (1000));
 _timer2.Initialize(processBA,"Timer2",(long) (3000));
-if (_firstTime==anywheresoftware.b4a.keywords.Common.True) { 
+if (_firsttime==anywheresoftware.b4a.keywords.Common.True) { 
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"datastore.db")==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"datastore.db",anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"datastore.db");
  };
@@ -588,7 +588,7 @@ return "";
 // Each ASCII digit maps to the character at the same offset from U+06F0, so "2" becomes U+06F2.
 // Every other character is copied unchanged. An empty input gives limit -1, so the loop never runs
 // and "" is returned.
-public static String  _converttopersiannumbers(String _something) throws Exception{
+public static String  _converttopersiannumbers(String _strtoconvert) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _m = null;
 anywheresoftware.b4a.keywords.StringBuilderWrapper _sb = null;
 int _i = 0;
@@ -609,9 +609,9 @@ _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _sb.Initialize();
 {
 final int step5 = 1;
-final int limit5 = (int) (_something.length()-1);
+final int limit5 = (int) (_strtoconvert.length()-1);
 for (_i = (int) (0) ; (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0 + _i + step5)) ) {
-_ch = BA.ObjectToString(_something.charAt(_i));
+_ch = BA.ObjectToString(_strtoconvert.charAt(_i));
 if (_m.ContainsKey((Object)(_ch))) { 
 _sb.Append(BA.ObjectToString(_m.Get((Object)(_ch))));
  }else {
@@ -667,11 +667,11 @@ _rtime = (int) (120);
 mostCurrent._btnback = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
-public static String  _gourl(String _ur) throws Exception{
-anywheresoftware.b4a.objects.IntentWrapper _in1 = null;
-_in1 = new anywheresoftware.b4a.objects.IntentWrapper();
-_in1.Initialize(_in1.ACTION_VIEW,_ur);
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_in1.getObject()));
+public static String  _gourl(String _url) throws Exception{
+anywheresoftware.b4a.objects.IntentWrapper _intent1 = null;
+_intent1 = new anywheresoftware.b4a.objects.IntentWrapper();
+_intent1.Initialize(_intent1.ACTION_VIEW,_url);
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_intent1.getObject()));
 return "";
 }
 public static String  _imgback_click() throws Exception{

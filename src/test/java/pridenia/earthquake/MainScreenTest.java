@@ -87,7 +87,7 @@ public class MainScreenTest extends AppTest {
 		main m = openMain();
 		assertEquals(LOADING, url(m._webview1.getObject()));
 		assertTrue(m._pnlforecast2.getVisible() && !m._pnlforecast1.getVisible());
-		assertEquals(main._mess1, m._lblcaption5.getText());
+		assertEquals(main._loginmessage, m._lblcaption5.getText());
 		// The service is created but not yet started: only main's TrayConnect on resume connects it.
 		Robolectric.buildService(quakeservice.class, shadowOf(app).getNextStartedService()).create();
 		idle(3000);
@@ -169,9 +169,9 @@ public class MainScreenTest extends AppTest {
 		waitUntil(() -> m._lblcaption5.getText().startsWith("\u0627\u0639\u062a\u0628\u0627\u0631 \u062d\u0633\u0627\u0628"));
 		assertTrue(m._pnlforecast2.getVisible() && !m._pnlforecast1.getVisible());
 		quakeservice._logout(); // as the account screen does
-		waitUntil(() -> m._lblcaption5.getText().equals(main._mess1));
+		waitUntil(() -> m._lblcaption5.getText().equals(main._loginmessage));
 		pauseResumeMain(); // the newest record (all -1) again, now without a stored ID
-		assertEquals(main._mess1, m._lblcaption5.getText());
+		assertEquals(main._loginmessage, m._lblcaption5.getText());
 		assertTrue(m._pnlforecast2.getVisible());
 	}
 

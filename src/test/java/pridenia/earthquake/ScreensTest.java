@@ -78,7 +78,7 @@ public class ScreensTest extends AppTest {
 		click(a._btnlogout);
 		waitUntil(() -> id().equals("null"));
 		assertTrue(a.isFinishing());
-		assertEquals(main._mess1, main.mostCurrent._lblcaption5.getText());
+		assertEquals(main._loginmessage, main.mostCurrent._lblcaption5.getText());
 	}
 
 	@Test

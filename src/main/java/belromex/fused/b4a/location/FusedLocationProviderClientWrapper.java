@@ -104,7 +104,7 @@ public class FusedLocationProviderClientWrapper extends AbsObjectWrapper<FusedLo
 		}
 	};
 	
-	private final IntentFilter mIntent = new IntentFilter(LocationManager.MODE_CHANGED_ACTION);
+	private final IntentFilter mIntentFilter = new IntentFilter(LocationManager.MODE_CHANGED_ACTION);
 	
 	/**
 	 * This one callback instance serves every RequestLocationUpdates call, and
@@ -243,7 +243,7 @@ public class FusedLocationProviderClientWrapper extends AbsObjectWrapper<FusedLo
 		// The receiver is registered alongside the updates, once, so the settings-changed event only
 		// fires while updates are requested.
 		if(!receiverRegistered)
-			mBa.context.registerReceiver(mBroadcastReceiver, mIntent);
+			mBa.context.registerReceiver(mBroadcastReceiver, mIntentFilter);
 		receiverRegistered = true;
 	}
 	
